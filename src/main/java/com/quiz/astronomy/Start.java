@@ -29,7 +29,7 @@ public class Start extends Activity implements View.OnClickListener {
 	MediaPlayer click;
 	SharedPreferences pref;
 
-	String key = "com.example.millionaire.sound";
+	String key = "com.quizdev.millionaire.sound";
 	boolean storyIsPlaying = false;
 
 	@Override

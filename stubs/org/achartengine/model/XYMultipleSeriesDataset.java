@@ -1,0 +1,23 @@
+// Small replacement for AChartEngine's XYMultipleSeriesDataset (not served by a registry): the
+// series a chart draws.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+
+    private final List<XYSeries> series = new ArrayList<>();
+
+    public void addSeries(XYSeries xySeries) {
+        series.add(xySeries);
+    }
+
+    public int getSeriesCount() {
+        return series.size();
+    }
+
+    public XYSeries getSeriesAt(int index) {
+        return series.get(index);
+    }
+}
