@@ -146,12 +146,12 @@ public class Question extends Activity implements View.OnClickListener {
             // question number divided by 5. For example, 100 questions at question 7 give 20 and
             // 1.
             currentQuestion = db.getRandomQuestion(db.getTotalQuestionNumber() / 5, Global.question / 5);
-            // Each question takes slot (question - 1) % 5; question 7 uses slot 1. The id is
-            // stored before the check, so a retry overwrites the same slot. The loop compares only
-            // the earlier slots, so the first question of each group of five is never re-picked.
-            Global.questionsId[(Global.question - 1) % 5] = currentQuestion.getId();
+            // Each question takes slot question % 5, so the steps that share a group (5-9, 10-14)
+            // fill slots 0-4; question 7 uses slot 2. The id is stored before the check, so a retry
+            // overwrites the same slot. The loop compares the earlier slots of the group.
+            Global.questionsId[Global.question % 5] = currentQuestion.getId();
             check = false;
-            for (int i = 0; i < ((Global.question - 1) % 5); i++) {
+            for (int i = 0; i < (Global.question % 5); i++) {
                 if (Global.questionsId[i] == currentQuestion.getId()) {
                     check = true;
                     break;
