@@ -32,7 +32,7 @@ public class GameTest extends QuizTest {
     }
 
     /** Taps an answer and waits for the mark, the right one shown and the next screen. */
-    static void answer(Question q, Button button) {
+    static void answer(Button button) {
         button.performClick();
         idle(1000);
         idle(500);
@@ -110,7 +110,7 @@ public class GameTest extends QuizTest {
     @Test
     public void rightAnswerAtStepFifteenWins() {
         Question q = question(15);
-        answer(q, right(q));
+        answer(right(q));
         assertTrue(Global.win);
         GameOver over = gameOver();
         assertEquals(over.getString(R.string.sum15), text(over, R.id.finalCash));
@@ -121,7 +121,7 @@ public class GameTest extends QuizTest {
     public void wrongAnswerEndsWithLastSafePrize() {
         Question q = question(7);
         Button wrong = wrong(q);
-        answer(q, wrong);
+        answer(wrong);
         assertEquals(R.drawable.button_style_selected, backgroundOf(wrong));
         assertEquals(R.drawable.button_style_correct, backgroundOf(right(q)));
         GameOver over = gameOver();
@@ -131,7 +131,7 @@ public class GameTest extends QuizTest {
         assertEquals(1, Global.question);
 
         q = question(4);
-        answer(q, wrong(q));
+        answer(wrong(q));
         over = gameOver();
         assertEquals("0", text(over, R.id.finalCash));
         assertEquals(over.getString(R.string.sum0spelled), text(over, R.id.cashSpelled));
@@ -139,7 +139,7 @@ public class GameTest extends QuizTest {
 
     @Test
     public void timeOverEndsTheGame() {
-        Question q = question(2);
+        question(2);
         idle(3000 + 60000);
         assertNull(next());
         idle(300);
