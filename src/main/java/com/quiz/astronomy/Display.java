@@ -62,15 +62,18 @@ public class Display extends Activity{
 
             @Override
             public void run() {
-                // The finally block advances to Question even if the sleep is interrupted.
+                // The finally block advances to Question even if the sleep is interrupted, unless
+                // this screen was left or recreated meanwhile.
                 try {
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Intent intent = new Intent(Display.this, Question.class);
-                    startActivity(intent);
-                    finish();
+                    if (!isFinishing() && !isDestroyed()) {
+                        Intent intent = new Intent(Display.this, Question.class);
+                        startActivity(intent);
+                        finish();
+                    }
                 }
 
             }

@@ -46,7 +46,8 @@ public class Options extends Activity implements View.OnClickListener, CompoundB
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(click.isPlaying()){
-			click.stop();
+			click.pause();
+			click.seekTo(0);
 		}
 		// Checked against the old setting before it is updated, so the click plays when sound is
 		// turned off, not when turned on.

@@ -217,6 +217,9 @@ public class Question extends Activity implements View.OnClickListener {
         if (pollmusic != null && (!pollmusic.isPlaying()) && Global.soundOn) {
             pollmusic.start();
         }
+        if (Global.soundOn && !timerLifeLine) {
+            music.start();
+        }
         // While a lifeline popup is open, the timer stays stopped. The popup's dismiss handlers
         // restart it.
         if (!timerIsRunning && !timerLifeLine) {
@@ -320,6 +323,7 @@ public class Question extends Activity implements View.OnClickListener {
                 try {
                     pollmusic.stop();
                     Question.this.pollmusic.release();
+                    pollmusic = null;
                 } catch (Exception ex) {
                 }
                 // Any touch on the popup closes it, hides the fade overlay and restarts the
@@ -358,6 +362,7 @@ public class Question extends Activity implements View.OnClickListener {
                 });
                 pollmusic.stop();
                 Question.this.pollmusic.release();
+                pollmusic = null;
             }
         };
         popupWindow(R.raw.audience, timer);
@@ -517,6 +522,9 @@ public class Question extends Activity implements View.OnClickListener {
     }
 
     private void runAnimation(View v) {
+        // Only the first tapped answer counts, so finishQuestion runs once.
+        if (mSelected != null)
+            return;
         v.setBackgroundResource(R.drawable.button_style_selected);
         mSelected = (Button) v;
         // mCorect must be set before the delayed runnable below reads it.
@@ -683,8 +691,8 @@ public class Question extends Activity implements View.OnClickListener {
     }
 
     public void stopTimer() {
-        // The cancel and the flag reset happen on a separate thread, so they may land after this
-        // method returns.
+        // The cancel and the flag reset run before this method returns, so onResume sees the
+        // countdown as stopped.
         Thread destroy = new Thread() {
             public void run() {
                 try {
@@ -697,7 +705,7 @@ public class Question extends Activity implements View.OnClickListener {
                 }
             }
         };
-        destroy.start();
+        destroy.run();
     }
 
     @Override
@@ -709,9 +717,11 @@ public class Question extends Activity implements View.OnClickListener {
             rl.setVisibility(View.GONE);
             timerLifeLine = false;
             startCountDownTimer();
+            timer.cancel();
             try {
                 pollmusic.stop();
                 Question.this.pollmusic.release();
+                pollmusic = null;
             } catch (Exception ex) {
             }
         } else {

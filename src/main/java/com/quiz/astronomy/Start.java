@@ -187,9 +187,8 @@ public class Start extends Activity implements View.OnClickListener {
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
 		case 1: {
-			// If request is cancelled, the result arrays are empty.
-			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Navigation needs all three permissions, as on the click.
+			if (checkPermission()) {
 
 				// Delaying Execution
 				mHandler.postDelayed(new Runnable() {
@@ -204,16 +203,22 @@ public class Start extends Activity implements View.OnClickListener {
 
 			} else {
 
-				// On denial the request is made again, so the dialog returns until the first
-				// permission is granted.
+				// On denial the request is made again while a permission may still be asked for;
+				// once it is refused for good, only the toast shows.
 				Toast.makeText(this,
 						"Allow Permission to access this application",
 						Toast.LENGTH_LONG).show();
+				boolean askAgain = false;
+				for (String permission : permissions) {
+					askAgain |= ActivityCompat.shouldShowRequestPermissionRationale(Start.this, permission);
+				}
 				// Requesting App permissions
-				ActivityCompat.requestPermissions(Start.this, new String[] {
-						Manifest.permission.READ_EXTERNAL_STORAGE,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE,
-						Manifest.permission.READ_PHONE_STATE }, 1);
+				if (askAgain) {
+					ActivityCompat.requestPermissions(Start.this, new String[] {
+							Manifest.permission.READ_EXTERNAL_STORAGE,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE,
+							Manifest.permission.READ_PHONE_STATE }, 1);
+				}
 			}
 			return;
 		}

@@ -74,6 +74,7 @@ public class GameTest extends QuizTest {
         }
         assertEquals(4, answers.size());
         assertEquals(q.getString(R.string.sum12), text(q, R.id.tv_cash));
+        assertTrue(q.music.isPlaying());
         idle(3000);
         assertEquals("60", text(q, R.id.tv_timer));
         idle(1000);
@@ -98,11 +99,13 @@ public class GameTest extends QuizTest {
         Question q = question(4);
         Button right = right(q);
         right.performClick();
+        wrong(q).performClick(); // only the first tap counts
         assertEquals(R.drawable.button_style_selected, backgroundOf(right));
         idle(1000);
         assertEquals(R.drawable.button_style_correct, backgroundOf(right));
         idle(500);
         assertOpens(Display.class);
+        assertNull(next());
         assertEquals(5, Global.question);
         assertTrue(q.isFinishing());
     }
@@ -139,6 +142,7 @@ public class GameTest extends QuizTest {
 
     @Test
     public void timeOverEndsTheGame() {
+        Global.soundOn = false; // the host's looping player doubles its work each loop
         question(2);
         idle(3000 + 60000);
         assertNull(next());

@@ -4,12 +4,14 @@ import static com.quiz.astronomy.GameTest.ANSWERS;
 import static com.quiz.astronomy.GameTest.question;
 import static com.quiz.astronomy.GameTest.text;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import java.io.IOException;
 import org.achartengine.chart.BarChart;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class LifelineTest extends QuizTest {
 
@@ -40,6 +43,11 @@ public class LifelineTest extends QuizTest {
         idle(3000);
         assertEquals("60", text(q, R.id.tv_timer));
         assertFalse(q.isFinishing());
+    }
+
+    /** A released player throws, as on a device. */
+    private static void asOnDevice(MediaPlayer player) {
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
     private static void touch(View view) {
@@ -120,6 +128,7 @@ public class LifelineTest extends QuizTest {
     public void phoneFriendTellsTheAnswerOnce() {
         Question q = question(2);
         q.findViewById(R.id.iv_phone).performClick();
+        asOnDevice(q.pollmusic);
         assertEquals(View.VISIBLE, q.findViewById(R.id.rlFade).getVisibility());
         idle(0);
         ViewGroup chat = popup(q);
@@ -133,6 +142,10 @@ public class LifelineTest extends QuizTest {
         idle(45000);
         touch(chat);
         assertGameGoesOn(q);
+        q.onPause(); // the countdown stops while the screen is away
+        idle(61000);
+        assertNull(next());
+        q.onResume();
         assertFalse(Global.hasPhone);
         assertEquals(View.INVISIBLE, q.findViewById(R.id.iv_phone).getVisibility());
     }
@@ -140,7 +153,8 @@ public class LifelineTest extends QuizTest {
     @Test
     public void backClosesAnOpenPopup() {
         Question q = question(2);
-        q.findViewById(R.id.iv_phone).performClick();
+        q.findViewById(R.id.iv_poll).performClick();
+        asOnDevice(q.pollmusic);
         q.onBackPressed();
         assertNull(next());
         assertGameGoesOn(q);

@@ -89,6 +89,12 @@ public class StartTest extends QuizTest {
         assertEquals(1, asked.requestCode);
         assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
 
+        answer(start, PackageManager.PERMISSION_DENIED); // refused for good
+        assertEquals("Allow Permission to access this application", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+
+        shadowOf(start.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
+        start.findViewById(R.id.btn_Yes).performClick();
         answer(start, PackageManager.PERMISSION_DENIED);
         assertEquals("Allow Permission to access this application", ShadowToast.getTextOfLatestToast());
         answer(start, PackageManager.PERMISSION_GRANTED);
@@ -99,6 +105,9 @@ public class StartTest extends QuizTest {
     private static void answer(Start start, int result) {
         Intent request = next();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        }
         shadowOf(start).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMISSIONS)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result, result, result}));
