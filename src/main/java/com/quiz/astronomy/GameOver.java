@@ -207,9 +207,9 @@ public class GameOver extends Activity implements View.OnClickListener {
     /**
      * Only FULL is handled; any other value leaves bitmap null and shows the failure toast.
      */
-    private void takeScreenshot(ScreenshotType full) {
+    private void takeScreenshot(ScreenshotType screenshotType) {
         Bitmap bitmap = null;
-        switch(full) {
+        switch(screenshotType) {
             case FULL:
                 // take the screenshot
                 View v1 = getWindow().getDecorView().getRootView();

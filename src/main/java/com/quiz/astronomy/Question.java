@@ -56,7 +56,7 @@ public class Question extends Activity implements View.OnClickListener {
     Button answer2;
     Button answer3;
     Button answer4;
-    Button mCorect;
+    Button mCorrect;
     Button mSelected;
     ImageView half;
     ImageView poll;
@@ -87,7 +87,7 @@ public class Question extends Activity implements View.OnClickListener {
     CustomTimer timer;
     int phoneCounter;
     MediaPlayer music;
-    MediaPlayer pollmusic;
+    MediaPlayer lifelineMusic;
     MediaPlayer click;
     MediaPlayer wrong;
     MediaPlayer right;
@@ -183,8 +183,8 @@ public class Question extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         music.release();
-        if (pollmusic != null) {
-            pollmusic.release();
+        if (lifelineMusic != null) {
+            lifelineMusic.release();
         }
         stopTimer();
         // This drops a countdown start that is still within its 3-second delay, so it cannot fire
@@ -197,8 +197,8 @@ public class Question extends Activity implements View.OnClickListener {
         try {
             if (music.isPlaying())
                 music.pause();
-            if (pollmusic != null && pollmusic.isPlaying()) {
-                pollmusic.pause();
+            if (lifelineMusic != null && lifelineMusic.isPlaying()) {
+                lifelineMusic.pause();
             }
             stopTimer();
 
@@ -214,8 +214,8 @@ public class Question extends Activity implements View.OnClickListener {
 
     protected void onResume() {
         super.onResume();
-        if (pollmusic != null && (!pollmusic.isPlaying()) && Global.soundOn) {
-            pollmusic.start();
+        if (lifelineMusic != null && (!lifelineMusic.isPlaying()) && Global.soundOn) {
+            lifelineMusic.start();
         }
         if (Global.soundOn && !timerLifeLine) {
             music.start();
@@ -321,9 +321,9 @@ public class Question extends Activity implements View.OnClickListener {
             @Override
             public void onFinish() {
                 try {
-                    pollmusic.stop();
-                    Question.this.pollmusic.release();
-                    pollmusic = null;
+                    lifelineMusic.stop();
+                    Question.this.lifelineMusic.release();
+                    lifelineMusic = null;
                 } catch (Exception ex) {
                 }
                 // Any touch on the popup closes it, hides the fade overlay and restarts the
@@ -360,9 +360,9 @@ public class Question extends Activity implements View.OnClickListener {
                         return true;
                     }
                 });
-                pollmusic.stop();
-                Question.this.pollmusic.release();
-                pollmusic = null;
+                lifelineMusic.stop();
+                Question.this.lifelineMusic.release();
+                lifelineMusic = null;
             }
         };
         popupWindow(R.raw.audience, timer);
@@ -375,15 +375,13 @@ public class Question extends Activity implements View.OnClickListener {
         stopTimer();
         handler.removeCallbacks(startTimerRunnable);
         timerLifeLine = true;
-        pollmusic = MediaPlayer.create(getApplicationContext(), file);
+        lifelineMusic = MediaPlayer.create(getApplicationContext(), file);
         rl = (RelativeLayout) findViewById(R.id.rlFade);
         rl.setVisibility(View.VISIBLE);
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup container = (ViewGroup) layoutInflater.inflate(R.layout.chart, null);
-        // This local variable hides the field rl. The field still refers to the fade overlay that
-        // the dismiss handlers hide.
-        LinearLayout rl = (LinearLayout) findViewById(R.id.parent);
+        LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int displayWidth = displaymetrics.widthPixels;
@@ -398,7 +396,7 @@ public class Question extends Activity implements View.OnClickListener {
                 (int) height,
                 false
         );
-        popupWindow.showAtLocation(rl, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         Context mContext = getApplicationContext();
         ProgressBar pb = new ProgressBar(mContext);
         container.addView(pb);
@@ -408,7 +406,7 @@ public class Question extends Activity implements View.OnClickListener {
         timer.setContainer(container);
         timer.start();
         if (Global.soundOn) {
-            pollmusic.start();
+            lifelineMusic.start();
         }
     }
 
@@ -456,12 +454,12 @@ public class Question extends Activity implements View.OnClickListener {
         //font size
         multipleRenderer.setLabelsTextSize(30);
         multipleRenderer.setShowLegend(false);
-        View lineChartView = ChartFactory.getBarChartView(getApplicationContext(),
+        View barChartView = ChartFactory.getBarChartView(getApplicationContext(),
                 dataset,
                 multipleRenderer,
                 BarChart.Type.DEFAULT);
 
-        chartLayout.addView(lineChartView);
+        chartLayout.addView(barChartView);
     }
 
     private void fillInResults(XYSeries series, XYMultipleSeriesRenderer multipleRenderer) {
@@ -527,7 +525,7 @@ public class Question extends Activity implements View.OnClickListener {
             return;
         v.setBackgroundResource(R.drawable.button_style_selected);
         mSelected = (Button) v;
-        // mCorect must be set before the delayed runnable below reads it.
+        // mCorrect must be set before the delayed runnable below reads it.
         setCorrectButton();
 
         if (mSelected.getText().toString().equals(currentQuestion.getAnswer1())) {
@@ -542,7 +540,7 @@ public class Question extends Activity implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final Button correct = mCorect;
+                final Button correct = mCorrect;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -562,16 +560,16 @@ public class Question extends Activity implements View.OnClickListener {
         String correctAnswer = currentQuestion.getAnswer1();
         // The checks are not exclusive, so if two buttons show the same text, the last match wins.
         if (answer1.getText().toString().equals(correctAnswer)) {
-            mCorect = answer1;
+            mCorrect = answer1;
         }
         if (answer2.getText().toString().equals(correctAnswer)) {
-            mCorect = answer2;
+            mCorrect = answer2;
         }
         if (answer3.getText().toString().equals(correctAnswer)) {
-            mCorect = answer3;
+            mCorrect = answer3;
         }
         if (answer4.getText().toString().equals(correctAnswer)) {
-            mCorect = answer4;
+            mCorrect = answer4;
         }
     }
 
@@ -719,9 +717,9 @@ public class Question extends Activity implements View.OnClickListener {
             startCountDownTimer();
             timer.cancel();
             try {
-                pollmusic.stop();
-                Question.this.pollmusic.release();
-                pollmusic = null;
+                lifelineMusic.stop();
+                Question.this.lifelineMusic.release();
+                lifelineMusic = null;
             } catch (Exception ex) {
             }
         } else {

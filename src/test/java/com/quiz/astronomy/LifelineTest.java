@@ -128,7 +128,7 @@ public class LifelineTest extends QuizTest {
     public void phoneFriendTellsTheAnswerOnce() {
         Question q = question(2);
         q.findViewById(R.id.iv_phone).performClick();
-        asOnDevice(q.pollmusic);
+        asOnDevice(q.lifelineMusic);
         assertEquals(View.VISIBLE, q.findViewById(R.id.rlFade).getVisibility());
         idle(0);
         ViewGroup chat = popup(q);
@@ -154,7 +154,7 @@ public class LifelineTest extends QuizTest {
     public void backClosesAnOpenPopup() {
         Question q = question(2);
         q.findViewById(R.id.iv_poll).performClick();
-        asOnDevice(q.pollmusic);
+        asOnDevice(q.lifelineMusic);
         q.onBackPressed();
         assertNull(next());
         assertGameGoesOn(q);

@@ -13,8 +13,8 @@ public class CustomTimer extends CountDownTimer {
 	 * Both values are in milliseconds: total duration, then tick interval, as CountDownTimer takes
 	 * them.
 	 */
-	public CustomTimer(long seconds, long one) {
-		super(seconds, one);
+	public CustomTimer(long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
 	}
 
 	@Override
