@@ -44,7 +44,7 @@ public class Display extends Activity{
         // Buttons sum1..sum15 are found by id name, so the display layout must define all fifteen.
         for(int i=1; i<=15; i++){
             String sum="sum"+i;
-            Button temp=(Button)findViewById(getResources().getIdentifier(sum, "id", getPackageName()));
+            Button temp=findViewById(getResources().getIdentifier(sum, "id", getPackageName()));
             temp.setTypeface(mFont);
             // highlight the current question's sum
             if(i== Global.question){

@@ -44,7 +44,7 @@ public class GameOver extends Activity implements View.OnClickListener {
         StrictMode.setVmPolicy(policy);
         setTypefaces(mFont);
 
-        TextView sum = (TextView) findViewById(R.id.finalCash);
+        TextView sum = findViewById(R.id.finalCash);
 
         // A player who exits keeps the prize of the current step. Otherwise the prize drops to the
         // last multiple of five: question 7 gives cash 1 and key "sum5", question 4 gives cash 0
@@ -60,13 +60,13 @@ public class GameOver extends Activity implements View.OnClickListener {
         int resID = getResources().getIdentifier(rTitle, "string", getPackageName()); // from resource values - the actual string
         sum.setText(resID);
 
-        TextView sumSpelled = (TextView) findViewById(R.id.cashSpelled);
+        TextView sumSpelled = findViewById(R.id.cashSpelled);
         int resIDSpelled = getResources().getIdentifier(rTitle + "spelled", "string", getPackageName()); // the data from resources
         sumSpelled.setText(resIDSpelled);
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
             Date date = new Date();
-            TextView setDate = (TextView) findViewById(R.id.date);
+            TextView setDate = findViewById(R.id.date);
             setDate.setText(dateFormat.format(date));
 
 
@@ -74,11 +74,11 @@ public class GameOver extends Activity implements View.OnClickListener {
             // always show the first step.
             Global.question = 1;
 
-            Button quit = (Button) findViewById(R.id.btn_Quit);
+            Button quit = findViewById(R.id.btn_Quit);
             quit.setTypeface(mFont);
             quit.setOnClickListener(this);
 
-            Button again = (Button) findViewById(R.id.btn_PlayAgain);
+            Button again = findViewById(R.id.btn_PlayAgain);
             again.setTypeface(mFont);
             again.setOnClickListener(this);
 
@@ -89,7 +89,7 @@ public class GameOver extends Activity implements View.OnClickListener {
             playAgain = MediaPlayer.create(this, R.raw.playagain);
             share = MediaPlayer.create(this, R.raw.cheque);
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -224,7 +224,7 @@ public class GameOver extends Activity implements View.OnClickListener {
             File mainDir = ScreenshotUtils.getMainDirectoryName(this);
 
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+            DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
             File image = ScreenshotUtils.store(bitmap, now + ".jpg", mainDir);
             shareScreenshot(image);
@@ -270,7 +270,7 @@ public class GameOver extends Activity implements View.OnClickListener {
     @SuppressWarnings("deprecation")
     private File takeScreenshot(){
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             // image naming and path  to include sd card  appending name you choose for file

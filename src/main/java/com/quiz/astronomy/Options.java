@@ -31,7 +31,7 @@ public class Options extends Activity implements View.OnClickListener, CompoundB
 		((TextView) findViewById(R.id.tvSoundOpt)).setTypeface(font);
 		
 		click = MediaPlayer.create(Options.this, R.raw.page_turn);
-		cbSound = (CheckBox)findViewById(R.id.cbSound);
+		cbSound = findViewById(R.id.cbSound);
 		cbSound.setOnCheckedChangeListener(this);
 		
 		pref = getSharedPreferences(getPackageName(), 0);

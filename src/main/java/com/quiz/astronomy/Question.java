@@ -102,39 +102,39 @@ public class Question extends Activity implements View.OnClickListener {
 
         Typeface font = Typeface.createFromAsset(getAssets(), "SHRUTI.TTF");
 
-        tvQuestion = (TextView) findViewById(R.id.tv_question);
+        tvQuestion = findViewById(R.id.tv_question);
         tvQuestion.setTypeface(font);
-        tvCash = (TextView) findViewById(R.id.tv_cash);
+        tvCash = findViewById(R.id.tv_cash);
         tvCash.setTypeface(font);
-        tvTimer = (TextView) findViewById(R.id.tv_timer);
+        tvTimer = findViewById(R.id.tv_timer);
         tvTimer.setTypeface(font);
 
 
-        answer1 = (Button) findViewById(R.id.btn_answer1);
+        answer1 = findViewById(R.id.btn_answer1);
         answer1.setTypeface(font);
         answer1.setOnClickListener(this);
-        answer2 = (Button) findViewById(R.id.btn_answer2);
+        answer2 = findViewById(R.id.btn_answer2);
         answer2.setTypeface(font);
         answer2.setOnClickListener(this);
-        answer3 = (Button) findViewById(R.id.btn_answer3);
+        answer3 = findViewById(R.id.btn_answer3);
         answer3.setTypeface(font);
         answer3.setOnClickListener(this);
-        answer4 = (Button) findViewById(R.id.btn_answer4);
+        answer4 = findViewById(R.id.btn_answer4);
         answer4.setTypeface(font);
         answer4.setOnClickListener(this);
 
         findViewById(R.id.iv_exit).setOnClickListener(this);
-        half = (ImageView) findViewById(R.id.iv_50);
+        half = findViewById(R.id.iv_50);
         half.setOnClickListener(this);
         if (!Global.hasHalf) {
             half.setVisibility(View.INVISIBLE);
         }
-        poll = (ImageView) findViewById(R.id.iv_poll);
+        poll = findViewById(R.id.iv_poll);
         poll.setOnClickListener(this);
         if (!Global.hasPoll) {
             poll.setVisibility(View.INVISIBLE);
         }
-        phone = (ImageView) findViewById(R.id.iv_phone);
+        phone = findViewById(R.id.iv_phone);
         phone.setOnClickListener(this);
         if (!Global.hasPhone) {
             phone.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class Question extends Activity implements View.OnClickListener {
         // from wrong1 to wrong10 the same way.
         right = MediaPlayer.create(Question.this, getResources().getIdentifier("right" + (r.nextInt(10) + 1), "raw", getPackageName()));
         wrong = MediaPlayer.create(Question.this, getResources().getIdentifier("wrong" + (r.nextInt(10) + 1), "raw", getPackageName()));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }//onCreate
@@ -234,9 +234,7 @@ public class Question extends Activity implements View.OnClickListener {
             case R.id.btn_answer2:
             case R.id.btn_answer3:
             case R.id.btn_answer4:
-                // This looks up the clicked button itself, which runAnimation then casts to
-                // Button.
-                runAnimation(this.findViewById(v.getId()));
+                runAnimation(v);
                 break;
             case R.id.iv_exit:
                 Global.exited = true;
@@ -322,7 +320,7 @@ public class Question extends Activity implements View.OnClickListener {
             public void onFinish() {
                 try {
                     lifelineMusic.stop();
-                    Question.this.lifelineMusic.release();
+                    lifelineMusic.release();
                     lifelineMusic = null;
                 } catch (Exception ex) {
                 }
@@ -361,7 +359,7 @@ public class Question extends Activity implements View.OnClickListener {
                     }
                 });
                 lifelineMusic.stop();
-                Question.this.lifelineMusic.release();
+                lifelineMusic.release();
                 lifelineMusic = null;
             }
         };
@@ -376,12 +374,12 @@ public class Question extends Activity implements View.OnClickListener {
         handler.removeCallbacks(startTimerRunnable);
         timerLifeLine = true;
         lifelineMusic = MediaPlayer.create(getApplicationContext(), file);
-        rl = (RelativeLayout) findViewById(R.id.rlFade);
+        rl = findViewById(R.id.rlFade);
         rl.setVisibility(View.VISIBLE);
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup container = (ViewGroup) layoutInflater.inflate(R.layout.chart, null);
-        LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
+        LinearLayout parent = findViewById(R.id.parent);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int displayWidth = displaymetrics.widthPixels;
@@ -397,8 +395,7 @@ public class Question extends Activity implements View.OnClickListener {
                 false
         );
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        Context mContext = getApplicationContext();
-        ProgressBar pb = new ProgressBar(mContext);
+        ProgressBar pb = new ProgressBar(getApplicationContext());
         container.addView(pb);
         // The progress bar and container are handed over before start(), because the timer
         // callbacks read them.
@@ -411,10 +408,9 @@ public class Question extends Activity implements View.OnClickListener {
     }
 
     private void fillChart(ViewGroup container) {
-        LinearLayout chartLayout = (LinearLayout) container;
         //Create the bar renderer
         XYSeriesRenderer renderer = new XYSeriesRenderer();
-        renderer.setColor(android.graphics.Color.parseColor("#efe104"));
+        renderer.setColor(Color.parseColor("#efe104"));
         renderer.setDisplayChartValues(true);
         renderer.setDisplayBoundingPoints(true);
         renderer.setChartValuesTextSize(30);
@@ -459,7 +455,7 @@ public class Question extends Activity implements View.OnClickListener {
                 multipleRenderer,
                 BarChart.Type.DEFAULT);
 
-        chartLayout.addView(barChartView);
+        container.addView(barChartView);
     }
 
     private void fillInResults(XYSeries series, XYMultipleSeriesRenderer multipleRenderer) {
@@ -718,7 +714,7 @@ public class Question extends Activity implements View.OnClickListener {
             timer.cancel();
             try {
                 lifelineMusic.stop();
-                Question.this.lifelineMusic.release();
+                lifelineMusic.release();
                 lifelineMusic = null;
             } catch (Exception ex) {
             }

@@ -40,9 +40,9 @@ public class Start extends Activity implements View.OnClickListener {
 		// Creating Handler for delayed Execution
 		mHandler = new Handler();
 		// Resolving Buttons
-		yes = (Button) findViewById(R.id.btn_Yes);
-		story = (Button) findViewById(R.id.btn_baka_story);
-		option = (Button) findViewById(R.id.btn_Option);
+		yes = findViewById(R.id.btn_Yes);
+		story = findViewById(R.id.btn_baka_story);
+		option = findViewById(R.id.btn_Option);
 
 		// Setting Font to Buttons
 		Typeface font = Typeface.createFromAsset(getAssets(), "SHRUTI.TTF");
@@ -59,8 +59,7 @@ public class Start extends Activity implements View.OnClickListener {
 		pref = getSharedPreferences(this.getPackageName(), 0);
 		// A missing preference defaults to 1, so sound starts on unless 0 was stored under this
 		// key.
-		int val = pref.getInt(key, 1);
-		Global.soundOn = val == 0 ? false : true;
+		Global.soundOn = pref.getInt(key, 1) != 0;
 
 		// Setup MediaPlayer
 		music = MediaPlayer.create(this, R.raw.start);
@@ -88,7 +87,7 @@ public class Start extends Activity implements View.OnClickListener {
 		Global.hasPoll = true;
 		Global.exited = false;
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("FC4FFDDABD22B024DA63E878C66DDE05").build();
 		mAdView.loadAd(adRequest);
@@ -235,11 +234,9 @@ public class Start extends Activity implements View.OnClickListener {
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		int readPhonePermissionCheck = ContextCompat.checkSelfPermission(
 				getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-		boolean permissionResult = readPermissionCheck == PackageManager.PERMISSION_GRANTED
+		return readPermissionCheck == PackageManager.PERMISSION_GRANTED
 				&& writePermissionCheck == PackageManager.PERMISSION_GRANTED
 				&& readPhonePermissionCheck == PackageManager.PERMISSION_GRANTED;
-
-		return permissionResult;
 	}
 
 	@Override
