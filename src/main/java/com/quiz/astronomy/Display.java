@@ -38,7 +38,7 @@ public class Display extends Activity{
         music=MediaPlayer.create(Display.this, res.getIdentifier("nextquestion"+(r.nextInt(4)+1), "raw", getPackageName()));
         music.setLooping(true);
 
-        pref=getSharedPreferences(getPackageName(), 0);
+        pref=getSharedPreferences(getPackageName(), MODE_PRIVATE);
         pref.getInt(key,1);
         Typeface mFont=Typeface.createFromAsset(getAssets(), "SHRUTI.TTF");
         // Buttons sum1..sum15 are found by id name, so the display layout must define all fifteen.

@@ -34,7 +34,7 @@ public class Options extends Activity implements View.OnClickListener, CompoundB
 		cbSound = findViewById(R.id.cbSound);
 		cbSound.setOnCheckedChangeListener(this);
 		
-		pref = getSharedPreferences(getPackageName(), 0);
+		pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		// The listener is already attached, so if the stored value differs from the layout's
 		// initial state, setChecked fires onCheckedChanged and writes the same value back.
 		Global.soundOn = pref.getInt(key, 1) != 0;   // sound is true in the beginning of the game

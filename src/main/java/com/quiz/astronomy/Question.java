@@ -307,7 +307,7 @@ public class Question extends Activity implements View.OnClickListener {
                             + (phoneCounter == 4 ? currentQuestion.getAnswer1() : "");
                     p.setText(text);
                     p.setTextSize(20);
-                    p.setTextColor(Color.parseColor("#ffffff"));
+                    p.setTextColor(Color.WHITE);
                     p.setPadding(8, 8, 8, 8);
                     getContainer().addView(p);
                     phoneCounter++;

@@ -56,7 +56,7 @@ public class Start extends Activity implements View.OnClickListener {
 		option.setOnClickListener(this);
 
 		// Get Music Preferences
-		pref = getSharedPreferences(this.getPackageName(), 0);
+		pref = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 		// A missing preference defaults to 1, so sound starts on unless 0 was stored under this
 		// key.
 		Global.soundOn = pref.getInt(key, 1) != 0;
