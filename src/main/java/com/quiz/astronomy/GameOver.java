@@ -66,8 +66,8 @@ public class GameOver extends Activity implements View.OnClickListener {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
             Date date = new Date();
-            TextView setDate = findViewById(R.id.date);
-            setDate.setText(dateFormat.format(date));
+            TextView tvDate = findViewById(R.id.date);
+            tvDate.setText(dateFormat.format(date));
 
 
             // Reset only after the prize text has been read from it; moving this earlier would

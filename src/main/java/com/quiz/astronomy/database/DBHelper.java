@@ -77,11 +77,11 @@ public class DBHelper {
 	}
 
 	/**
-	 * questionsByCategory must be positive. Ids fall in 1..questionsByCategory, shifted by
-	 * category j: with 10 and j=2, nextInt gives 0..9, 0 becomes 10, so ids are 21..30. The loop
-	 * retries until a row is found, so that range must contain at least one.
+	 * questionsByCategory must be positive. Ids fall in 1..questionsByCategory, shifted by the
+	 * category: with 10 and category 2, nextInt gives 0..9, 0 becomes 10, so ids are 21..30.
+	 * The loop retries until a row is found, so that range must contain at least one.
 	 */
-	public Questions getRandomQuestion(int questionsByCategory, int j) {
+	public Questions getRandomQuestion(int questionsByCategory, int category) {
 		String select = "SELECT * FROM Question WHERE Question.id=";
 		Questions question = null;
 
@@ -91,7 +91,7 @@ public class DBHelper {
 			Random random = new Random();
 			int qId = random.nextInt(questionsByCategory);
 			qId = qId == 0 ? questionsByCategory : qId;
-			qId += j * questionsByCategory;
+			qId += category * questionsByCategory;
 			String query = select + qId + ";";
 			Cursor cursor = database.rawQuery(query, null);
 			if (cursor == null || cursor.getCount() == 0) {
